@@ -1,0 +1,97 @@
+package com.torvoria.ui.custom;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.torvoria.R;
+
+/**
+ * Binds five fields and three click handlers. The back and close icons get click handlers only,
+ * with no field.
+ */
+public class SearchToolbar_ViewBinding implements Unbinder {
+  private SearchToolbar target;
+
+  /**
+   * These views are stored only so unbind can remove their click listeners.
+   */
+  private View view7f0a01ac;
+
+  private View view7f0a01a9;
+
+  private View view7f0a01aa;
+
+  public SearchToolbar_ViewBinding(SearchToolbar target) {
+    this(target, target);
+  }
+
+  public SearchToolbar_ViewBinding(final SearchToolbar target, View source) {
+    this.target = target;
+
+    View view;
+    target.mSearchEt = Utils.findRequiredViewAsType(source, R.id.search_toolbar_search_et, "field 'mSearchEt'", EditText.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.search_toolbar_title_tv, "field 'mTitle'", TextView.class);
+    // The search icon is both the mSearch field and a click target, so it is looked up once and
+    // cast.
+    view = Utils.findRequiredView(source, R.id.search_toolbar_search_iv, "field 'mSearch' and method 'onSearchClicked'");
+    target.mSearch = Utils.castView(view, R.id.search_toolbar_search_iv, "field 'mSearch'", ImageView.class);
+    view7f0a01ac = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onSearchClicked();
+      }
+    });
+    target.mToolbarWrapper = Utils.findRequiredViewAsType(source, R.id.search_toolbar_toolbar_wrapper, "field 'mToolbarWrapper'", ConstraintLayout.class);
+    target.mSearchWrapper = Utils.findRequiredViewAsType(source, R.id.search_toolbar_search_wrapper, "field 'mSearchWrapper'", ConstraintLayout.class);
+    // The back icon is still required. A layout without it throws here, as does one without the
+    // close icon.
+    view = Utils.findRequiredView(source, R.id.search_toolbar_back_iv, "method 'onBackClicked'");
+    view7f0a01a9 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onBackClicked();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.search_toolbar_close_search_iv, "method 'onCloseSearchClicked'");
+    view7f0a01aa = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onCloseSearchClicked();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    SearchToolbar target = this.target;
+    // Bindings can be cleared once. A second call throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSearchEt = null;
+    target.mTitle = null;
+    target.mSearch = null;
+    target.mToolbarWrapper = null;
+    target.mSearchWrapper = null;
+
+    // Listeners are removed after the fields are nulled, so the views no longer call into the
+    // toolbar.
+    view7f0a01ac.setOnClickListener(null);
+    view7f0a01ac = null;
+    view7f0a01a9.setOnClickListener(null);
+    view7f0a01a9 = null;
+    view7f0a01aa.setOnClickListener(null);
+    view7f0a01aa = null;
+  }
+}
