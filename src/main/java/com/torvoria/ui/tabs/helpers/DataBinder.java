@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import de.fennolio.android.tabswitcher.Tab;
-import de.fennolio.android.util.multithreading.AbstractDataBinder;
+import de.mrapp.android.util.multithreading.AbstractDataBinder;
 
 import java.util.Locale;
 

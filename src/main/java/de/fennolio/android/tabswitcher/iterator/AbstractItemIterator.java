@@ -1,7 +1,7 @@
 package de.fennolio.android.tabswitcher.iterator;
 
-import de.fennolio.android.tabswitcher.model.AbstractItem;
-import de.fennolio.android.util.Condition;
+import de.mrapp.android.tabswitcher.model.AbstractItem;
+import de.mrapp.util.Condition;
 
 import java.util.Iterator;
 
@@ -70,7 +70,7 @@ public abstract class AbstractItemIterator implements Iterator<AbstractItem> {
      */
     public BuilderType start(final int start) {
       // -1 is the only allowed negative value and means "use the default start".
-      Condition.ensureAtLeast(start, -1, "The start must be at least -1");
+      Condition.INSTANCE.ensureAtLeast(start, -1, "The start must be at least -1");
       this.start = start;
       return self();
     }
@@ -121,7 +121,7 @@ public abstract class AbstractItemIterator implements Iterator<AbstractItem> {
    *                be at least -1
    */
   protected final void initialize(final boolean reverse, final int start) {
-    Condition.ensureAtLeast(start, -1, "The start must be at least -1");
+    Condition.INSTANCE.ensureAtLeast(start, -1, "The start must be at least -1");
     this.reverse = reverse;
     this.previous = null;
     // With start -1, reverse begins at the last index and forward at 0. For example, with 5 items,
