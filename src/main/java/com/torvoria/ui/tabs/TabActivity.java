@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -558,8 +559,10 @@ public class TabActivity extends AppCompatActivity implements TabActivityContrac
     @Override
     public void loadSuggestionLink(Suggestion suggestion) {
         hideSuggestionLayout();
-        if (suggestion.isLink()) {
-            loadUrl(ValidationsUtils.checkUrl(suggestion.getUrl()));
+        // Typed text comes with its words as url: an address among them loads, the rest is searched.
+        String url = suggestion.getUrl();
+        if (suggestion.isLink() || (url != null && Patterns.WEB_URL.matcher(url).matches())) {
+            loadUrl(ValidationsUtils.checkUrl(url));
         } else {
             try {
                 loadUrl(SEARCH_URL + URLEncoder.encode(suggestion.getTitle(), "UTF-8"));
