@@ -1,0 +1,290 @@
+package com.torvoria.ui.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvoria.R;
+import com.torvoria.data.api.ApiClient;
+import com.torvoria.data.database.repositories.GetHistoryRepository;
+import com.torvoria.data.database.repositories.GetHistoryRepositoryImpl;
+import com.torvoria.data.entities.History;
+import com.torvoria.data.preference.ModelPreference;
+import com.torvoria.ui.custom.TorvoriaButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import de.fennolio.android.tabswitcher.TabSwitcher;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabActivityTest {
+
+    private static final String COUPONS = "{\"coupons\":[{\"offer\":\"10% off\",\"code\":\"SAVE10\",\"affiliate_link\":\"https://aff.example/code\"},"
+            + "{\"offer\":\"Free shipping\",\"affiliate_link\":\"https://aff.example/deal\"}]}";
+    private static final String HOMEPAGE = "{\"merchants\":[{\"domain\":\"northwind.example\",\"merchant_name\":\"Northwind\","
+            + "\"merchant_logo\":\"\",\"deals\":1,\"coupons\":1,\"affiliate_link\":\"https://aff.example/northwind\"}],\"recently_viewed\":[]}";
+
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> paths = new ArrayList<>();
+    private Application app;
+
+    @Before
+    public void setUp() throws IOException {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                synchronized (paths) {
+                    paths.add(path);
+                }
+                if (path.startsWith("/coupons?domain=northwind.example")) {
+                    return new MockResponse().setBody(COUPONS);
+                } else if (path.startsWith("/coupons")) {
+                    return new MockResponse().setBody("{\"coupons\":[]}");
+                } else if (path.startsWith("/suggestions")) {
+                    return new MockResponse().setBody("[\"shoes\",\"shop.example\"]");
+                } else if (path.startsWith("/homepage")) {
+                    return new MockResponse().setBody(HOMEPAGE);
+                }
+                return new MockResponse().setBody("{}");
+            }
+        });
+        server.start();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/").toString());
+        app = RuntimeEnvironment.getApplication();
+        ModelPreference preference = new ModelPreference(app);
+        preference.setAuthToken("token-1");
+        preference.saveHowItWorkDialogShown();
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        server.shutdown();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private boolean requested(String prefix) {
+        synchronized (paths) {
+            for (String path : paths) {
+                if (path.startsWith(prefix)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static TabActivity start(Intent intent) {
+        return Robolectric.buildActivity(TabActivity.class, intent).setup().get();
+    }
+
+    /** The shown tab's view with the given id (other tabs' views may still be attached). */
+    private static <T extends View> T shown(TabActivity activity, int id) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), id, found);
+        for (View view : found) {
+            if (view.getRootView() == activity.getWindow().getDecorView() && isAttachedTabShown(view)) {
+                @SuppressWarnings("unchecked") T t = (T) view;
+                return t;
+            }
+        }
+        throw new AssertionError("no shown view " + id);
+    }
+
+    private static boolean isAttachedTabShown(View view) {
+        View root = view;
+        while (root.getId() != R.id.tab_root) {
+            root = (View) root.getParent();
+        }
+        return root.getParent() != null && ((View) root.getParent()).getVisibility() == View.VISIBLE
+                && root.getWindowToken() != null;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private static void enter(EditText editText, String text) {
+        editText.setText(text);
+        editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Opens the page menu of the shown tab and picks an item. */
+    private static void menu(TabActivity activity, int itemId) {
+        shown(activity, R.id.menu_tv).performClick();
+        PopupMenu popupMenu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popupMenu).getOnMenuItemClickListener().onMenuItemClick(popupMenu.getMenu().findItem(itemId));
+    }
+
+    private List<History> history() {
+        AtomicReference<List<History>> rows = new AtomicReference<>();
+        new GetHistoryRepositoryImpl(app).getHistory(new GetHistoryRepository.GetHistoryCallback() {
+            @Override
+            public void onHistoryGet(List<History> history) {
+                rows.set(history);
+            }
+
+            @Override
+            public void notFound() {
+                rows.set(new ArrayList<>());
+            }
+        });
+        waitFor(() -> rows.get() != null);
+        return rows.get();
+    }
+
+    @Test
+    public void typedAddressAndWordsLoadTheirUrlsAndSuggestionsFillTheList() {
+        TabActivity activity = start(new Intent());
+        WebView webView = shown(activity, R.id.webview);
+        shown(activity, R.id.address_bar_et).performClick();
+        View suggestionLayout = shown(activity, R.id.suggestion_layout);
+        assertEquals(View.VISIBLE, suggestionLayout.getVisibility());
+
+        EditText search = shown(activity, R.id.suggestion_search_et);
+        search.setText("sho");
+        RecyclerView suggestions = shown(activity, R.id.suggestions_recycler);
+        waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 2);
+        assertTrue(requested("/suggestions?q=sho"));
+
+        enter(search, "shop.example");
+        assertEquals("https://shop.example", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, suggestionLayout.getVisibility());
+
+        shown(activity, R.id.address_bar_et).performClick();
+        enter(search, "red shoes");
+        assertEquals(TabActivity.SEARCH_URL + "red+shoes", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageStartAddsHistoryAndCouponsFillTheButtonThatOpensTheDialog() {
+        TabActivity activity = start(new Intent());
+        WebView webView = shown(activity, R.id.webview);
+        TorvoriaButton button = shown(activity, R.id.torvoria_btn);
+
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://www.northwind.example/shoes", null);
+        waitFor(() -> button.getCount() == 2);
+        assertTrue(requested("/coupons?domain=northwind.example"));
+        assertEquals(View.VISIBLE, shown(activity, R.id.webview_container).getVisibility());
+        assertEquals(View.GONE, shown(activity, R.id.homepage_view).getVisibility());
+        assertEquals("https://www.northwind.example/shoes", ((EditText) shown(activity, R.id.address_bar_et)).getText().toString());
+        assertEquals("https://www.northwind.example/shoes", history().get(0).getUrl());
+
+        shown(activity, R.id.torvoria_view_root).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("coupons_dialog"));
+    }
+
+    @Test
+    public void homepageMerchantLoadsItsSiteAndAffiliateLinkInBackground() {
+        new ModelPreference(app).saveHomepage(new com.google.gson.Gson().fromJson(HOMEPAGE, com.torvoria.data.entities.NewHomepage.class));
+        TabActivity activity = start(new Intent());
+        RecyclerView merchants = shown(activity, R.id.homepage_recycler);
+        waitFor(() -> merchants.getAdapter().getItemCount() == 1);
+        merchants.measure(0, 0);
+        merchants.layout(0, 0, 1000, 1000);
+        merchants.getChildAt(0).findViewById(R.id.root).performClick();
+
+        assertEquals("https://northwind.example", shadowOf((WebView) shown(activity, R.id.webview)).getLastLoadedUrl());
+        assertEquals("https://aff.example/northwind",
+                shadowOf((WebView) activity.findViewById(R.id.background_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void incognitoTabWritesNoHistoryAndTabsComeBackAfterRestart() {
+        ActivityController<TabActivity> controller = Robolectric.buildActivity(TabActivity.class, new Intent()).setup();
+        TabActivity activity = controller.get();
+        WebView first = shown(activity, R.id.webview);
+        shadowOf(first).getWebViewClient().onPageStarted(first, "https://shop.example/", null);
+
+        menu(activity, R.id.menu_new_incognito_tab);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        TabSwitcher switcher = activity.findViewById(R.id.tab_switcher);
+        assertEquals(2, switcher.getCount());
+        assertEquals(1, switcher.getSelectedTabIndex());
+        WebView secret = shown(activity, R.id.webview);
+        shadowOf(secret).getWebViewClient().onPageStarted(secret, "https://secret.example/", null);
+        assertEquals(1, history().size());
+
+        controller.pause().stop().destroy();
+        TabActivity restarted = start(new Intent());
+        TabSwitcher restored = restarted.findViewById(R.id.tab_switcher);
+        assertEquals(2, restored.getCount());
+        assertEquals(1, restored.getSelectedTabIndex());
+        assertTrue(((de.fennolio.android.tabswitcher.Tab) restored.getTab(1)).isIncognito());
+        assertEquals("https://secret.example/", shadowOf((WebView) shown(restarted, R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void linkNotificationAndWidgetIntentsOpenAsLaunched() {
+        ActivityController<TabActivity> controller = Robolectric.buildActivity(TabActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://bluepeak.example/sale?ref=1"))).setup();
+        TabActivity linked = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("https://bluepeak.example/sale", shadowOf((WebView) shown(linked, R.id.webview)).getLastLoadedUrl());
+
+        Intent notification = new Intent().putExtra("notification_launch_mode", "notification_type")
+                .putExtra("notification_domain", "larkspur.example")
+                .putExtra("notification_affiliate_link", "https://aff.example/larkspur");
+        controller.newIntent(notification);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("https://larkspur.example", shadowOf((WebView) shown(linked, R.id.webview)).getLastLoadedUrl());
+        assertEquals("https://aff.example/larkspur",
+                shadowOf((WebView) linked.findViewById(R.id.background_webview)).getLastLoadedUrl());
+
+        TabActivity widget = start(new Intent("torvoria.android.intent_action_name")
+                .putExtra("torvoria.newsoft.widget", "torvoria.newsoft.widget_search"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, shown(widget, R.id.suggestion_layout).getVisibility());
+        assertTrue(shown(widget, R.id.suggestion_search_et).hasFocus());
+        assertNull(shadowOf((WebView) shown(widget, R.id.webview)).getLastLoadedUrl());
+    }
+}
