@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -21,11 +26,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvoria.R;
 import com.torvoria.data.api.ApiClient;
+import com.torvoria.data.database.repositories.GetBookmarksRepository;
+import com.torvoria.data.database.repositories.GetBookmarksRepositoryImpl;
+import com.torvoria.data.database.repositories.GetDownloadsRepository;
+import com.torvoria.data.database.repositories.GetDownloadsRepositoryImpl;
 import com.torvoria.data.database.repositories.GetHistoryRepository;
 import com.torvoria.data.database.repositories.GetHistoryRepositoryImpl;
+import com.torvoria.data.entities.Bookmark;
+import com.torvoria.data.entities.Download;
 import com.torvoria.data.entities.History;
 import com.torvoria.data.preference.ModelPreference;
 import com.torvoria.ui.custom.TorvoriaButton;
+import com.torvoria.ui.history.HistoryActivity;
+import com.torvoria.video.PlayVideoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.IOException;
@@ -286,5 +300,102 @@ public class TabActivityTest {
         assertEquals(View.VISIBLE, shown(widget, R.id.suggestion_layout).getVisibility());
         assertTrue(shown(widget, R.id.suggestion_search_et).hasFocus());
         assertNull(shadowOf((WebView) shown(widget, R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageMenuActionsWorkOnTheShownPage() {
+        TabActivity activity = start(new Intent());
+        WebView webView = shown(activity, R.id.webview);
+        shown(activity, R.id.address_bar_et).performClick();
+        enter(shown(activity, R.id.suggestion_search_et), "https://shop.example/");
+
+        menu(activity, R.id.menu_add_bookmark);
+        AtomicReference<List<Bookmark>> bookmarks = new AtomicReference<>();
+        waitFor(() -> {
+            new GetBookmarksRepositoryImpl(app).getBookmarks(new GetBookmarksRepository.GetBookmarksCallback() {
+                @Override
+                public void onBookmarksGet(List<Bookmark> rows) {
+                    bookmarks.set(rows);
+                }
+
+                @Override
+                public void notFound() {
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return bookmarks.get() != null;
+        });
+        assertEquals("https://shop.example/", bookmarks.get().get(0).getUrl());
+
+        menu(activity, R.id.menu_share);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("https://shop.example/", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        menu(activity, R.id.menu_desktop_mode);
+        assertTrue(webView.getSettings().getUserAgentString().contains("(X11; Linux x86_64)"));
+        menu(activity, R.id.menu_desktop_mode);
+        assertTrue(!webView.getSettings().getUserAgentString().contains("X11"));
+
+        menu(activity, R.id.menu_find_in_page);
+        assertEquals(View.VISIBLE, shown(activity, R.id.find_in_page_view).getVisibility());
+
+        menu(activity, R.id.menu_save_to_wishlist);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("wishlist_dialog"));
+
+        menu(activity, R.id.menu_history);
+        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(HistoryActivity.class.getName(), forResult.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK,
+                new Intent().putExtra("url.bookmarks", "https://picked.example/"));
+        assertEquals("https://picked.example/", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void downloadAsksForStorageThenIsEnqueuedAndRecorded() {
+        TabActivity activity = start(new Intent());
+        WebView webView = shown(activity, R.id.webview);
+        DownloadListener listener = shadowOf(webView).getDownloadListener();
+
+        listener.onDownloadStart("https://shop.example/list.pdf", "agent", "attachment; filename=list.pdf", "application/pdf", 10);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        listener.onDownloadStart("https://shop.example/list.pdf", "agent", "attachment; filename=list.pdf", "application/pdf", 10);
+        DownloadManager downloadManager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloadManager).getRequestCount());
+        AtomicReference<List<Download>> downloads = new AtomicReference<>();
+        waitFor(() -> {
+            new GetDownloadsRepositoryImpl(app).getDownloads(new GetDownloadsRepository.GetDownloadsCallback() {
+                @Override
+                public void onDownloadsGet(List<Download> rows) {
+                    downloads.set(rows);
+                }
+
+                @Override
+                public void notFound() {
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return downloads.get() != null;
+        });
+        assertEquals("list.pdf", downloads.get().get(0).getName());
+        assertEquals("application/pdf", downloads.get().get(0).getMimeType());
+    }
+
+    @Test
+    public void howItWorksShowsOnceAndPlayOpensTheVideo() {
+        app.getSharedPreferences("torvoria.newsoft.mode", 0).edit().remove("how_it_work_dialog").commit();
+        TabActivity activity = start(new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        HowToUseTorvoriaDialog dialog = (HowToUseTorvoriaDialog) activity.getSupportFragmentManager().findFragmentByTag("how_it_work_dialog");
+        assertNotNull(dialog);
+        dialog.requireDialog().findViewById(R.id.btn_play).performClick();
+        assertEquals(PlayVideoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        TabActivity again = start(new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("how_it_work_dialog"));
     }
 }
