@@ -79,7 +79,7 @@ class NotificationManagerImpl(private val context: Context) : NotificationManage
                 android.app.NotificationChannel(MESSAGE_CHANNEL_ID, name, importance)
             channel.description = description
             channel.enableLights(true)
-            channel.lightColor = R.color.color_caribbean_green
+            channel.lightColor = context.getColor(R.color.color_caribbean_green)
             // Register the channel with the system; you can't change the importance
             // or other notification behaviors after this
             notificationManager.createNotificationChannel(channel)

@@ -96,7 +96,13 @@ public class ExtensionActivity extends AppCompatActivity implements ExtensionCon
         }
         transaction.commit();
         torvoriaButton.setVisibility(View.VISIBLE);
-        torvoriaButton.setCount(coupons.size(), "dummyurl.com");
+        int count = 0;
+        for (Coupon coupon : coupons) {
+            if (!coupon.isHeader()) {
+                count++;
+            }
+        }
+        torvoriaButton.setCount(count, "dummyurl.com");
     }
 
     @Override
