@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvoria.Waits;
 import com.torvoria.R;
 import com.torvoria.data.database.repositories.AddToBookmarksRepository;
 import com.torvoria.data.database.repositories.AddToBookmarksRepositoryImpl;
@@ -151,10 +152,7 @@ public class ListScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_history).getVisibility());
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!stored("url", "history").isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
+        Waits.until(() -> stored("url", "history").isEmpty());
         assertEquals(asList(), stored("url", "history"));
     }
 
@@ -277,12 +275,7 @@ public class ListScreensTest {
 
     /** Waits for the repository threads until the list shows count rows. */
     private static void waitForRows(RecyclerView list, int count) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        do {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while ((list.getAdapter() == null || list.getAdapter().getItemCount() != count)
-                && System.currentTimeMillis() < deadline);
+        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         assertEquals(count, list.getAdapter().getItemCount());
     }
 
@@ -372,11 +365,7 @@ public class ListScreensTest {
 
     /** Waits for the worker thread to post, runs the main looper, and returns the one callback. */
     private Object await() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (calls.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(() -> !calls.isEmpty());
         assertTrue("no callback within 5 s", !calls.isEmpty());
         return calls.remove(0);
     }

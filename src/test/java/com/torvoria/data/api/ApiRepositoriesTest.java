@@ -3,11 +3,10 @@ package com.torvoria.data.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
+import com.torvoria.Waits;
 import com.torvoria.data.api.repositories.AuthUserRepository;
 import com.torvoria.data.api.repositories.AuthUserRepositoryImpl;
 import com.torvoria.data.api.repositories.CreateUserRepository;
@@ -60,11 +59,7 @@ public class ApiRepositoriesTest {
 
     /** Waits for the worker threads, running what they post to the main looper. */
     private static void await(AtomicReference<?> result) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (result.get() == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(() -> result.get() != null);
     }
 
     @Test

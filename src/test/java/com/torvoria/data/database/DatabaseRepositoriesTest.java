@@ -2,13 +2,12 @@ package com.torvoria.data.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
+import com.torvoria.Waits;
 import com.torvoria.data.database.repositories.AddToBookmarksRepository;
 import com.torvoria.data.database.repositories.AddToBookmarksRepositoryImpl;
 import com.torvoria.data.database.repositories.AddToDownloadsRepository;
@@ -223,11 +222,7 @@ public class DatabaseRepositoriesTest {
 
     /** Waits for the worker thread to post, runs the main looper, and returns the one callback. */
     private Object await() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (calls.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(() -> !calls.isEmpty());
         assertFalse("no callback within 5 s", calls.isEmpty());
         return calls.remove(0);
     }

@@ -24,6 +24,7 @@ import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvoria.Waits;
 import com.torvoria.R;
 import com.torvoria.data.api.ApiClient;
 import com.torvoria.data.database.repositories.GetBookmarksRepository;
@@ -110,14 +111,10 @@ public class TabActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            Waits.until(condition);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
         assertTrue(condition.getAsBoolean());
     }
