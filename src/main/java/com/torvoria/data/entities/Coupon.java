@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One coupon or deal of a merchant. Serializable so the list can travel in a Bundle. A coupon
@@ -63,5 +64,18 @@ public class Coupon implements Serializable {
 
     public void setDeal(boolean deal) {
         this.deal = deal;
+    }
+
+    /**
+     * Counts the coupons and deals of a sorted list, leaving out its header row.
+     */
+    public static int countOffers(List<Coupon> coupons) {
+        int count = 0;
+        for (Coupon coupon : coupons) {
+            if (!coupon.isHeader()) {
+                count++;
+            }
+        }
+        return count;
     }
 }

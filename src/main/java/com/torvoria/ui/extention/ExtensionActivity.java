@@ -96,13 +96,7 @@ public class ExtensionActivity extends AppCompatActivity implements ExtensionCon
         }
         transaction.commit();
         torvoriaButton.setVisibility(View.VISIBLE);
-        int count = 0;
-        for (Coupon coupon : coupons) {
-            if (!coupon.isHeader()) {
-                count++;
-            }
-        }
-        torvoriaButton.setCount(count, "dummyurl.com");
+        torvoriaButton.setCount(Coupon.countOffers(coupons), "dummyurl.com");
     }
 
     @Override

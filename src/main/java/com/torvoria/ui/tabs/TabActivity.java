@@ -667,15 +667,9 @@ public class TabActivity extends AppCompatActivity implements TabActivityContrac
         mCoupons = itemList;
         mHasDeals = hasDeals;
         mCouponsDomain = searchedDomain;
-        int count = 0;
-        for (Coupon coupon : itemList) {
-            if (!coupon.isHeader()) {
-                count++;
-            }
-        }
         TabViews views = currentViews();
         if (views != null) {
-            views.torvoriaButton.setCount(count, searchedDomain);
+            views.torvoriaButton.setCount(Coupon.countOffers(itemList), searchedDomain);
         }
     }
 
