@@ -329,7 +329,15 @@ public class TabActivity extends AppCompatActivity implements TabActivityContrac
         public void onShowTab(@NonNull android.content.Context context, @NonNull de.mrapp.android.tabswitcher.TabSwitcher tabSwitcher,
                               @NonNull View view, @NonNull de.mrapp.android.tabswitcher.Tab tab, int index, int viewType,
                               @Nullable Bundle savedInstanceState) {
+            boolean shownBefore = mTabViews.containsKey(tab);
             TabViews views = getTabViews((Tab) tab);
+            if (tabSwitcher.isSwitcherShown()) {
+                // The switcher draws the previews of its tabs on a worker thread, so it gets a
+                // picture of the tab, drawn here, instead of the tab's own views.
+                ((ViewGroup) view).removeAllViews();
+                ((ViewGroup) view).addView(pictureOf(views, tabSwitcher.getWidth(), tabSwitcher.getHeight()));
+                return;
+            }
             if (views.root.getParent() != view) {
                 if (views.root.getParent() != null) {
                     ((ViewGroup) views.root.getParent()).removeView(views.root);
@@ -340,9 +348,26 @@ public class TabActivity extends AppCompatActivity implements TabActivityContrac
             views.tabsCountTv.setText(String.valueOf(mTabSwitcher.getCount()));
             if (tab == mTabSwitcher.getSelectedTab()) {
                 mPresenter.getHomepage();
-                mPresenter.loadWebViewPreview(savedInstanceState, views.suggestionLayout, views.webView.getUrl());
+                // Only a tab's first showing has no state: later ones keep the address of its page.
+                Bundle state = shownBefore && savedInstanceState == null ? new Bundle() : savedInstanceState;
+                mPresenter.loadWebViewPreview(state, views.suggestionLayout, views.webView.getUrl());
             }
         }
+    }
+
+    private ImageView pictureOf(TabViews views, int width, int height) {
+        ImageView picture = new ImageView(this);
+        if (width > 0 && height > 0) {
+            if (views.root.getWidth() != width || views.root.getHeight() != height) {
+                views.root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+                views.root.layout(0, 0, width, height);
+            }
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            views.root.draw(new Canvas(bitmap));
+            picture.setImageBitmap(bitmap);
+        }
+        return picture;
     }
 
     private class SwitcherListener implements TabSwitcherListener {
@@ -559,11 +584,12 @@ public class TabActivity extends AppCompatActivity implements TabActivityContrac
     @Override
     public void loadSuggestionLink(Suggestion suggestion) {
         hideSuggestionLayout();
-        // Typed text comes with its words as url: an address among them loads, the rest is searched.
+        // Typed text comes with its words as url: an address among them loads, other words are
+        // searched and empty text loads nothing.
         String url = suggestion.getUrl();
         if (suggestion.isLink() || (url != null && Patterns.WEB_URL.matcher(url).matches())) {
             loadUrl(ValidationsUtils.checkUrl(url));
-        } else {
+        } else if (!ValidationsUtils.isEmptyOrNull(suggestion.getTitle())) {
             try {
                 loadUrl(SEARCH_URL + URLEncoder.encode(suggestion.getTitle(), "UTF-8"));
             } catch (UnsupportedEncodingException e) {

@@ -69,11 +69,14 @@ public class TabActivityTest {
 
     private static final String COUPONS = "{\"coupons\":[{\"offer\":\"10% off\",\"code\":\"SAVE10\",\"affiliate_link\":\"https://aff.example/code\"},"
             + "{\"offer\":\"Free shipping\",\"affiliate_link\":\"https://aff.example/deal\"}]}";
-    private static final String HOMEPAGE = "{\"merchants\":[{\"domain\":\"northwind.example\",\"merchant_name\":\"Northwind\","
-            + "\"merchant_logo\":\"\",\"deals\":1,\"coupons\":1,\"affiliate_link\":\"https://aff.example/northwind\"}],\"recently_viewed\":[]}";
+    private static final String NORTHWIND = "{\"domain\":\"northwind.example\",\"merchant_name\":\"Northwind\","
+            + "\"merchant_logo\":\"\",\"deals\":1,\"coupons\":1,\"affiliate_link\":\"https://aff.example/northwind\"}";
+    private static final String HOMEPAGE = "{\"merchants\":[" + NORTHWIND + "],\"recently_viewed\":[]}";
 
     private final MockWebServer server = new MockWebServer();
     private final List<String> paths = new ArrayList<>();
+    /** Stores whose coupons were asked for, as the homepage's recently viewed. */
+    private final List<String> viewed = new ArrayList<>();
     private Application app;
 
     @Before
@@ -85,6 +88,10 @@ public class TabActivityTest {
                 synchronized (paths) {
                     paths.add(path);
                 }
+                if (path.startsWith("/coupons?domain=") && !path.contains("dummyurl.com")) {
+                    String page = NORTHWIND.replace("northwind", path.substring("/coupons?domain=".length()).replace(".example", ""));
+                    viewed.add(0, page);
+                }
                 if (path.startsWith("/coupons?domain=northwind.example")) {
                     return new MockResponse().setBody(COUPONS);
                 } else if (path.startsWith("/coupons")) {
@@ -92,7 +99,7 @@ public class TabActivityTest {
                 } else if (path.startsWith("/suggestions")) {
                     return new MockResponse().setBody("[\"shoes\",\"shop.example\"]");
                 } else if (path.startsWith("/homepage")) {
-                    return new MockResponse().setBody(HOMEPAGE);
+                    return new MockResponse().setBody(HOMEPAGE.replace("[]", "[" + String.join(",", viewed) + "]"));
                 }
                 return new MockResponse().setBody("{}");
             }
@@ -117,6 +124,14 @@ public class TabActivityTest {
             throw new AssertionError(e);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Runs the tab switcher's animations while its worker threads draw the tab previews. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
     }
 
     private boolean requested(String prefix) {
@@ -209,9 +224,16 @@ public class TabActivityTest {
         enter(search, "shop.example");
         assertEquals("https://shop.example", shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.GONE, suggestionLayout.getVisibility());
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://shop.example/", null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://shop.example/");
+        assertEquals("https://shop.example", ((EditText) shown(activity, R.id.address_bar_et)).getText().toString());
 
         shown(activity, R.id.address_bar_et).performClick();
         enter(search, "red shoes");
+        assertEquals(TabActivity.SEARCH_URL + "red+shoes", shadowOf(webView).getLastLoadedUrl());
+
+        shown(activity, R.id.address_bar_et).performClick();
+        enter(search, "");
         assertEquals(TabActivity.SEARCH_URL + "red+shoes", shadowOf(webView).getLastLoadedUrl());
     }
 
@@ -247,6 +269,41 @@ public class TabActivityTest {
         assertEquals("https://northwind.example", shadowOf((WebView) shown(activity, R.id.webview)).getLastLoadedUrl());
         assertEquals("https://aff.example/northwind",
                 shadowOf((WebView) activity.findViewById(R.id.background_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void newTabsOpenOnTheHomepageWhileEarlierTabsKeepTheirPages() throws InterruptedException {
+        TabActivity activity = start(new Intent());
+        WebView first = shown(activity, R.id.webview);
+        shadowOf(first).getWebViewClient().onPageStarted(first, "https://www.bluepeak.example/headphones", null);
+        shadowOf(first).getWebViewClient().onPageFinished(first, "https://www.bluepeak.example/headphones");
+        ModelPreference preference = new ModelPreference(app);
+        waitFor(() -> preference.getHomepage() != null && !preference.getHomepage().getRecentlyViewed().isEmpty());
+
+        menu(activity, R.id.menu_new_tab);
+        settle();
+        RecyclerView merchants = shown(activity, R.id.homepage_recycler);
+        merchants.measure(0, 0);
+        merchants.layout(0, 0, 1000, 1000);
+        merchants.getChildAt(0).findViewById(R.id.root).performClick();
+        WebView second = shown(activity, R.id.webview);
+        shadowOf(second).getWebViewClient().onPageStarted(second, "https://northwind.example/", null);
+        waitFor(() -> requested("/coupons?domain=northwind.example"));
+
+        menu(activity, R.id.menu_new_incognito_tab);
+        settle();
+        TabSwitcher switcher = activity.findViewById(R.id.tab_switcher);
+        assertEquals(2, switcher.getSelectedTabIndex());
+        assertEquals(View.VISIBLE, shown(activity, R.id.homepage_view).getVisibility());
+        RecyclerView recent = shown(activity, R.id.recently_viewed_recycler);
+        waitFor(() -> recent.getAdapter().getItemCount() == preference.getHomepage().getRecentlyViewed().size());
+        assertTrue(recent.getAdapter().getItemCount() > 1);
+        assertEquals(1, ((RecyclerView) shown(activity, R.id.homepage_recycler)).getAdapter().getItemCount());
+
+        switcher.selectTab(0);
+        settle();
+        assertEquals("https://www.bluepeak.example/headphones", ((EditText) shown(activity, R.id.address_bar_et)).getText().toString());
+        assertEquals("https://northwind.example", shadowOf(second).getLastLoadedUrl());
     }
 
     @Test
