@@ -363,11 +363,15 @@ public class TabActivity extends AppCompatActivity implements TabActivityContrac
                         View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
                 views.root.layout(0, 0, width, height);
             }
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            views.root.draw(new Canvas(bitmap));
-            picture.setImageBitmap(bitmap);
+            picture.setImageBitmap(drawOf(views.root));
         }
         return picture;
+    }
+
+    private static Bitmap drawOf(View source) {
+        Bitmap bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        source.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private class SwitcherListener implements TabSwitcherListener {
@@ -540,9 +544,7 @@ public class TabActivity extends AppCompatActivity implements TabActivityContrac
 
     private void setPreview(TabViews views, View source) {
         if (source.getWidth() > 0 && source.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-            source.draw(new Canvas(bitmap));
-            views.previewIv.setImageBitmap(bitmap);
+            views.previewIv.setImageBitmap(drawOf(source));
             views.previewIv.setVisibility(View.VISIBLE);
         }
     }
