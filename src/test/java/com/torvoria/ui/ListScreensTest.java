@@ -1,6 +1,7 @@
 package com.torvoria.ui;
 
 import static java.util.Arrays.asList;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +49,10 @@ import com.torvoria.data.entities.Wish;
 import com.torvoria.ui.bookmarks.BookmarksActivity;
 import com.torvoria.ui.downloads.DownloadsActivity;
 import com.torvoria.ui.history.HistoryActivity;
+import com.torvoria.ui.history.adapter.HistoryAdapter;
 import com.torvoria.ui.wishlist.WishlistActivity;
+import com.torvoria.ui.wishlist.adapter.WishlistAdapter;
+import com.torvoria.utils.ImageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +65,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +141,57 @@ public class ListScreensTest {
 
         row(list, 1).findViewById(R.id.tv_history_title).performClick();
         assertPicked(activity, "https://b.example/");
+    }
+
+    @Test
+    public void historyGroupsEachDateUnderOneHeaderNewestFirst() throws Exception {
+        addHistory("https://a.example/", "01/03/2024");
+        addHistory("https://b.example/", "02/03/2024");
+        addHistory("https://c.example/", "01/03/2024");
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.history_recycler);
+        waitForRows(list, 5);
+        assertEquals(asList("02/03/2024", "https://b.example/", "01/03/2024", "https://c.example/", "https://a.example/"),
+                texts(list, R.id.tv_history_header, R.id.tv_history_url));
+    }
+
+    @Test
+    public void historySectionsJumpToTheFirstRowOfTheirLetter() {
+        HistoryAdapter adapter = new HistoryAdapter(asList(new History("02/03/2024", true), history("b.example"),
+                new History("01/03/2024", true), history("a.example"), history("b.example")), app);
+        assertArrayEquals(new Object[] {"B", "A"}, adapter.getSections());
+        assertEquals(1, adapter.getPositionForSection(0));
+        assertEquals(3, adapter.getPositionForSection(1));
+    }
+
+    @Test
+    public void recycledRowsWithoutAnImageShowThePlaceholder() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        History pictured = history("a.example");
+        pictured.setImage(ImageUtils.bitmapToByteArray(bitmap));
+        FrameLayout parent = new FrameLayout(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        HistoryAdapter history = new HistoryAdapter(asList(pictured, history("b.example")), app);
+        RecyclerView.ViewHolder row = history.onCreateViewHolder(parent, 1);
+        ImageView image = row.itemView.findViewById(R.id.iv_page_image);
+        history.onBindViewHolder(row, 0);
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        history.onBindViewHolder(row, 1);
+        assertEquals(R.drawable.ic_torvoria_placeholder, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        File file = new File(app.getCacheDir(), "lamp.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(ImageUtils.bitmapToByteArray(bitmap));
+        }
+        Wish lamp = new Wish();
+        lamp.setImage(file.getPath());
+        WishlistAdapter wishes = new WishlistAdapter(asList(lamp, new Wish()));
+        row = wishes.onCreateViewHolder(parent, 0);
+        ImageView goods = row.itemView.findViewById(R.id.item_wishlist_goods_iv);
+        wishes.onBindViewHolder(row, 0);
+        Waits.until(() -> shadowOf(goods.getDrawable()).getCreatedFromResId() == -1);
+        assertEquals(-1, shadowOf(goods.getDrawable()).getCreatedFromResId());
+        wishes.onBindViewHolder(row, 1);
+        assertEquals(R.drawable.ic_torvoria_placeholder, shadowOf(goods.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -313,6 +374,12 @@ public class ListScreensTest {
             @Override public void notSuccessfull() { calls.add("failed"); }
         });
         assertEquals("added", await());
+    }
+
+    private static History history(String url) {
+        History history = new History();
+        history.setUrl(url);
+        return history;
     }
 
     private void addHistory(String url, String date) throws InterruptedException {

@@ -44,7 +44,7 @@ public class Wish {
     }
 
     /**
-     * "dd/MM/yy | hh:mm".
+     * "dd/MM/yy | HH:mm".
      */
     public String getDate() {
         return date;

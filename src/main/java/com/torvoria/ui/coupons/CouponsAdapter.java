@@ -84,9 +84,9 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Maps a section index to the adapter position of header number sectionIndex + 1. For example,
-     * with [header, item, header, item], section 1 returns 2. When there are fewer headers than
-     * that, sectionIndex itself is returned.
+     * Maps a section index to the adapter position of the section's first coupon, counting the
+     * non-header items up to its index in mDataArray. For example, with [header, a, header, b],
+     * section B returns 3. When there is no such item, sectionIndex itself is returned.
      */
     @Override
     public int getPositionForSection(int sectionIndex) {
@@ -95,11 +95,7 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         /* Need to get the position in the original list of coupons */
         for (Coupon item : mItemsData) {
-            if (item.isHeader()) {
-                counter++;
-            }
-
-            if (counter == sectionIndex + 1) {
+            if (!item.isHeader() && counter++ == mSectionPositions.get(sectionIndex)) {
                 return position;
             }
 
@@ -234,6 +230,9 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public void bind(Coupon item) {
             mCoupon = item;
+            // A holder reused while still in the copied state drops it.
+            mLikeTv.setVisibility(View.GONE);
+            mCopyText.setTextColor(mContext.getResources().getColor(R.color.color_white));
 
             if (item.isDeal()) {
                 mCopyWrapper.setBackground(mContext.getDrawable(R.drawable.bg_deals_grad));
@@ -271,8 +270,10 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 mListener.onCopyClicked(mCoupon);
 
                 // Handler() uses the looper of the calling thread, which is the UI thread that
-                // delivered the click.
+                // delivered the click. A holder rebound to another item meanwhile is left as bound.
+                Coupon copied = mCoupon;
                 new Handler().postDelayed(() -> {
+                    if (mCoupon != copied) return;
                     mCopyWrapper.setBackground(mContext.getDrawable(R.drawable.bg_coupons_btn_green));
                     mLikeTv.setVisibility(View.GONE);
                     mCopyText.setText(mContext.getString(R.string.copy_code));

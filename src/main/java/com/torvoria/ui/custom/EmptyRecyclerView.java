@@ -33,6 +33,18 @@ public class EmptyRecyclerView extends RecyclerView {
                 }
             }
         }
+
+        // Adapters that notify item insertions or removals instead of a full change get the same
+        // check.
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
     };
 
     public EmptyRecyclerView(Context context) {
@@ -49,6 +61,9 @@ public class EmptyRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter newAdapter) {
+        // The observer leaves the previous adapter, so it is registered with one adapter at a time.
+        if (getAdapter() != null)
+            getAdapter().unregisterAdapterDataObserver(emptyObserver);
         super.setAdapter(newAdapter);
         if (newAdapter != null)
             newAdapter.registerAdapterDataObserver(emptyObserver);

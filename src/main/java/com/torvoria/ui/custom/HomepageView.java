@@ -135,10 +135,12 @@ public class HomepageView extends ConstraintLayout implements NewHomepageAdapter
         // Rebinding happens only when the domains differ, so other field changes on the same pages
         // are not shown.
         if (!isTheSame(homepage.getPages(), homepageAdapter.getPages())) {
-            // An empty list only hides the section; the adapter keeps its previous items.
+            // An empty list hides the section and empties the adapter, so the same pages show
+            // again when they return.
             if (homepage.getPages().isEmpty()) {
                 homepageRecycler.setVisibility(GONE);
                 tvHomepageRecTitle.setVisibility(GONE);
+                homepageAdapter.setData(homepage.getPages());
             } else {
                 homepageRecycler.setVisibility(VISIBLE);
                 tvHomepageRecTitle.setVisibility(VISIBLE);
@@ -150,6 +152,7 @@ public class HomepageView extends ConstraintLayout implements NewHomepageAdapter
             if (homepage.getRecentlyViewed().isEmpty()) {
                 tvRecentlyViewedTitle.setVisibility(GONE);
                 recentlyViewedRecycler.setVisibility(GONE);
+                recentlyViewedAdapter.setData(homepage.getRecentlyViewed());
             } else {
                 tvRecentlyViewedTitle.setVisibility(VISIBLE);
                 recentlyViewedRecycler.setVisibility(VISIBLE);

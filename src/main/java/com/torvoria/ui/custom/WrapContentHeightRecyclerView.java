@@ -23,6 +23,7 @@ public class WrapContentHeightRecyclerView extends RecyclerView {
 
     public WrapContentHeightRecyclerView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public WrapContentHeightRecyclerView(Context context, AttributeSet attrs) {

@@ -165,6 +165,7 @@ public class ExtensionPresenter implements ExtensionContract.IExtensionPresenter
             @Override
             public void onFailure() {
                 if (mView != null) {
+                    mView.hideProgress();
                     getHomepage();
                 }
             }

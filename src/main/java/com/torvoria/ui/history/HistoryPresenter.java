@@ -95,9 +95,10 @@ public class HistoryPresenter implements HistoryContract.IHistoryPresenter {
     public void getHeaderListLatter(List<History> list, List<History> mHistorySectionList) {
         String headerDate = "";
 
-        // Sorts the caller's list in place.
+        // Sorts the caller's list in place, newest date first. The sort is stable, so entries of
+        // one date keep their order.
         Collections.sort(list, (lhs, rhs) -> {
-            return dateToDate(lhs.getDate()).compareTo(dateToDate(lhs.getDate()));
+            return dateToDate(rhs.getDate()).compareTo(dateToDate(lhs.getDate()));
         });
 
         int count = list.size();

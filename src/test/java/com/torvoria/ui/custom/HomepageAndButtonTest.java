@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomepageAndButtonTest {
@@ -52,6 +56,49 @@ public class HomepageAndButtonTest {
         assertEquals(View.GONE, recent.getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.tv_recently_viewed_title).getVisibility());
         assertEquals(View.VISIBLE, merchants.getVisibility());
+
+        // Sections that went empty come back with the same pages.
+        view.setData(new Gson().fromJson("{\"merchants\":[],\"recently_viewed\":[{\"domain\":\"harbor.example\"}]}", NewHomepage.class));
+        assertEquals(View.GONE, merchants.getVisibility());
+        assertEquals(View.VISIBLE, recent.getVisibility());
+        view.setData(new Gson().fromJson("{\"merchants\":[{\"domain\":\"northwind.example\"},"
+                + "{\"domain\":\"bluepeak.example\"}],\"recently_viewed\":[]}", NewHomepage.class));
+        assertEquals(View.VISIBLE, merchants.getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_homepage_title).getVisibility());
+    }
+
+    @Test
+    public void emptyListTextFollowsItemRemovalsAndInsertions() {
+        List<String> items = new ArrayList<>(Collections.singletonList("lamp"));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return items.size();
+            }
+        };
+        EmptyRecyclerView list = new EmptyRecyclerView(activity);
+        TextView empty = new TextView(activity);
+        list.setEmptyView(empty);
+        list.setAdapter(adapter);
+        assertEquals(View.GONE, empty.getVisibility());
+
+        items.remove(0);
+        adapter.notifyItemRemoved(0);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+        items.add("chair");
+        adapter.notifyItemInserted(0);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     @Test

@@ -60,6 +60,9 @@ public class ExtensionActivityTest {
                     return new MockResponse().setResponseCode(404);
                 }
                 String domain = path.substring("/coupons?domain=".length());
+                if (domain.equals("down.example")) {
+                    return new MockResponse().setResponseCode(500);
+                }
                 return new MockResponse().setBody(merchants.contains(domain)
                         ? String.format(COUPONS, domain) : "{\"coupons\":[]}");
             }
@@ -117,6 +120,15 @@ public class ExtensionActivityTest {
         assertEquals(View.VISIBLE, coupons.findViewById(R.id.coupons_dialog_navigation_back).getVisibility());
         assertEquals("/coupons?domain=northwind.example", server.takeRequest().getPath());
         assertEquals("/coupons?domain=bluepeak.example", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void failedCouponRequestWithNoStoredHomepageStopsTheProgress() throws Exception {
+        share("https://down.example/");
+        assertEquals("/coupons?domain=down.example", server.takeRequest().getPath());
+        View progress = activity.findViewById(R.id.progress);
+        Waits.until(() -> progress.getVisibility() == View.GONE);
+        assertEquals(View.GONE, progress.getVisibility());
     }
 
     private void share(String text) {

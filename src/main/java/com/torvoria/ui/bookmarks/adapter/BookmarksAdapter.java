@@ -112,9 +112,11 @@ public class BookmarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mUrl.setText(item.getUrl());
             mName.setText(item.getName());
 
-            // A null image leaves whatever bitmap mImage already holds.
+            // A null image shows the placeholder, not a recycled row's earlier bitmap.
             if (item.getImage() != null) {
                 mImage.setImageBitmap(ImageUtils.byteArrayToBitmap(item.getImage()));
+            } else {
+                mImage.setImageResource(R.drawable.ic_torvoria_placeholder);
             }
         }
 

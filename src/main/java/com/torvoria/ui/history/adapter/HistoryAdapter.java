@@ -61,13 +61,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getPositionForSection(int sectionIndex) {
-        // Returns the adapter position of the (sectionIndex + 1)-th header row. With headers at 0
-        // and 4, section 1 gives 4. If there are fewer headers, sectionIndex itself is returned.
+        // Returns the adapter position of the section's first URL, found by counting the
+        // non-header rows up to its index in mDataArray. With [header, a.com, b.com], section B
+        // gives 2. If there is no such row, sectionIndex itself is returned.
         int index = 0;
-        int headerCounter = 0;
+        int urlCounter = 0;
         for (History item: mItemsData) {
-            if (item.isHeader()) headerCounter++;
-            if (headerCounter == sectionIndex + 1)
+            if (!item.isHeader() && urlCounter++ == mSectionPositions.get(sectionIndex))
                 return index;
             index ++;
         }
@@ -79,7 +79,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mItemsData = new ArrayList<>(data);
         mDataArray = new ArrayList<>();
         mContextWeakReference = new WeakReference<>(context);
-        // mDataArray holds only non-header URLs and is filled once here.
+        // mDataArray holds only non-header URLs; removeItem and clearList keep it in step.
         for (History history: data) {
             if (!history.isHeader()) {
                 mDataArray.add(history.getUrl());
@@ -142,6 +142,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void removeItem(int position) {
         if (position < mItemsData.size()) {
+            // The URL's index in mDataArray is the number of non-header rows before it.
+            int urlIndex = 0;
+            for (int i = 0; i < position; i++) if (!mItemsData.get(i).isHeader()) urlIndex++;
+            mDataArray.remove(urlIndex);
             mItemsData.remove(position);
             // When the removed row was the last one and a header now ends the list, that header is
             // removed too.
@@ -155,6 +159,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void clearList() {
         mItemsData.clear();
+        mDataArray.clear();
         notifyDataSetChanged();
     }
 
@@ -183,6 +188,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             mTitle.setText(history.getTitle());
             if (history.getImage() != null) {
                 mImage.setImageBitmap(ImageUtils.byteArrayToBitmap(history.getImage()));
+            } else {
+                mImage.setImageResource(R.drawable.ic_torvoria_placeholder);
             }
         }
 

@@ -110,9 +110,8 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mTitle.setText(data.getName());
             mUrl.setText(data.getUrl());
             mDate.setText(data.getDate());
-            // With no image the loader is not called.
-            if (data.getImage() != null)
-                GlideUtils.loadImage(mContext, data.getImage(), R.drawable.ic_torvoria_placeholder, mImage);
+            // With no image, Glide drops the holder's earlier request and shows the placeholder.
+            GlideUtils.loadImage(mContext, data.getImage(), R.drawable.ic_torvoria_placeholder, mImage);
         }
 
         private void initListeners() {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +54,8 @@ public class WishlistDialog extends DialogFragment implements WishlistDialogCont
     private static final String ARG_WISH_URL = "wish.url";
 
     private String mWishUrl;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private WishListDialogListener mListener;
 
@@ -154,6 +157,8 @@ public class WishlistDialog extends DialogFragment implements WishlistDialogCont
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A pending close after a save is dropped with the dialog.
+        mHandler.removeCallbacksAndMessages(null);
         // Detaching first makes late repository or crawler callbacks skip the view.
         mPresenter.detachView();
         if (mListener != null)
@@ -222,13 +227,14 @@ public class WishlistDialog extends DialogFragment implements WishlistDialogCont
     @Override
     public void onWishAdded() {
         mSaveBtn.enableButton();
-        // The Handler uses the current thread's looper. The close runs 1500 ms later.
-        new Handler().postDelayed(this::closeWithAnimation, ADDING_TO_WISHLIST_DELAY);
+        // The Handler uses the main looper. The close runs 1500 ms later.
+        mHandler.postDelayed(this::closeWithAnimation, ADDING_TO_WISHLIST_DELAY);
     }
 
     /**
      * Slides the root down by its own height while fading it out over 300 ms. The dialog is
-     * dismissed only when the animation ends.
+     * dismissed only when the animation ends, also when the app has gone to the background and
+     * saved its state in the meantime.
      */
     public void closeWithAnimation() {
         mRoot.animate().translationY(mRoot.getHeight()).alpha(0)
@@ -237,7 +243,7 @@ public class WishlistDialog extends DialogFragment implements WishlistDialogCont
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 });
     }

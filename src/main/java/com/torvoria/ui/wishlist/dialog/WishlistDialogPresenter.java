@@ -155,7 +155,7 @@ public class WishlistDialogPresenter implements WishlistDialogContract.IWishlist
                     wish.setImage(sourceContent.getMetaTags().get("image"));
                 }
 
-                SimpleDateFormat format = new SimpleDateFormat("dd/MM/yy | hh:mm");
+                SimpleDateFormat format = new SimpleDateFormat("dd/MM/yy | HH:mm");
                 wish.setDate(format.format(Calendar.getInstance().getTime()));
 
                 if (mView != null)

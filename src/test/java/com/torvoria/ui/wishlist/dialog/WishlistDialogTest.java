@@ -1,6 +1,10 @@
 package com.torvoria.ui.wishlist.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.widget.TextView;
 
@@ -18,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +60,8 @@ public class WishlistDialogTest {
         server.start();
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/").toString());
         String page = server.url("/shoe").toString();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = controller.get();
         WishlistDialog dialog = WishlistDialog.newInstance(page);
         dialog.showNow(activity.getSupportFragmentManager(), "wishlist");
         TextView name = (TextView) dialog.requireView().findViewById(R.id.wishlist_dialog_new_item_name);
@@ -76,5 +83,10 @@ public class WishlistDialogTest {
         assertEquals("Trail Shoe", stored.get(0).getName());
         assertEquals(page, stored.get(0).getUrl());
         assertEquals(server.url("/img/shoe.png").toString(), stored.get(0).getImage());
+
+        // The app goes to the background before the delayed close; the dialog still closes.
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("wishlist"));
     }
 }
