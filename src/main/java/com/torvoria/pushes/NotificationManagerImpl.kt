@@ -45,11 +45,11 @@ class NotificationManagerImpl(private val context: Context) : NotificationManage
         val affiliateLink = remoteMessage.data[AFFILIATE_LINK_KEY] ?: ""
 
         val notificationIntent = getIntentForNotification(domain, affiliateLink)
-        // Request code 0 and an Intent that differs only in extras give the same PendingIntent
-        // each time. FLAG_UPDATE_CURRENT then replaces its extras, so every shown notification
-        // opens with the latest domain and link.
-        val pendingIntent =
-            PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // The Intents differ only in extras, so the request code comes from the domain and link:
+        // each message gets its own PendingIntent, and FLAG_UPDATE_CURRENT replaces the extras only
+        // of one with the same domain and link.
+        val pendingIntent = PendingIntent.getActivity(
+            context, "$domain $affiliateLink".hashCode(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         val notificationBuilder: NotificationCompat.Builder =
             NotificationCompat.Builder(context, MESSAGE_CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)

@@ -134,12 +134,13 @@ public class PlayVideoActivity extends Activity {
         @Override
         public void run() {
             PlayVideoActivity.this.runOnUiThread(() -> {
-                // Skips the hide when either view reference is null.
+                // Skips the hide when either view reference is null. A tap may have cancelled and
+                // cleared the timer after this step was posted.
                 if ((ivClose != null) && (mediaController != null)) {
                     ivClose.setVisibility(View.GONE);
                     mediaController.setShouldBeVisible(false);
                     mediaController.hide();
-                    timer.cancel();
+                    if (timer != null) timer.cancel();
                 }
             });
         }

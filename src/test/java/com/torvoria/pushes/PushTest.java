@@ -71,5 +71,14 @@ public class PushTest {
         // The channel's lights use the app's green, a colour rather than a resource id.
         assertEquals(app.getColor(com.torvoria.R.color.color_caribbean_green),
                 manager.getNotificationChannel("torvoria_channel").getLightColor());
+
+        // A later message with another link leaves the first notification's link as it was.
+        Robolectric.buildService(FirebaseMessagingService.class, new Intent(message)
+                .putExtra("domain", "bluepeak.example").putExtra("affiliate_link", "https://bluepeak.example/?ref=push"))
+                .create().startCommand(0, 2);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("northwind.example", open.getStringExtra("notification_domain"));
+        assertEquals("https://northwind.example/?ref=push", open.getStringExtra("notification_affiliate_link"));
     }
 }

@@ -59,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -240,17 +241,22 @@ public class ListScreensTest {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         assertTrue(dir.isDirectory() || dir.mkdirs());
         assertTrue(new File(dir, "list.pdf").createNewFile());
-        DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.downloads_recycler);
+        ActivityController<DownloadsActivity> controller = Robolectric.buildActivity(DownloadsActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.downloads_recycler);
         waitForRows(list, 1);
-        ShadowActivity shadow = shadowOf(activity);
 
         row(list, 0).findViewById(R.id.tv_download_name).performClick();
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertEquals(asList(Manifest.permission.READ_EXTERNAL_STORAGE), asList(request.requestedPermissions));
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadow.getNextStartedActivity().getAction());
-        assertNull(shadow.getNextStartedActivity());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        // The screen is recreated (a rotation) while the prompt is shown.
+        DownloadsActivity activity = controller.recreate().get();
+        list = activity.findViewById(R.id.downloads_recycler);
+        waitForRows(list, 1);
+        ShadowActivity shadow = shadowOf(activity);
 
         // Granted, but no app views PDFs yet.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -1,9 +1,12 @@
 package com.torvoria.data.entities;
 
+import java.io.Serializable;
+
 /**
- * One row of the downloads table.
+ * One row of the downloads table. Serializable so the clicked download outlives a recreation of
+ * the downloads screen.
  */
-public class Download {
+public class Download implements Serializable {
 
     private int id;
     private String name;

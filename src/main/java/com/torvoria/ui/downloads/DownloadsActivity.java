@@ -26,6 +26,8 @@ import java.util.List;
 public class DownloadsActivity extends AppCompatActivity implements DownloadsContract.IDownloadsView,
         DownloadsAdapter.OnItemClicked, SearchToolbar.SearchToolbarBackPressListener {
 
+    private static final String CURRENT_DOWNLOAD = "current.download";
+
     @BindView(R.id.appBar)
     SearchToolbar mToolbar;
     @BindView(R.id.downloads_recycler)
@@ -46,6 +48,8 @@ public class DownloadsActivity extends AppCompatActivity implements DownloadsCon
         ButterKnife.bind(this);
         initToolbar();
         mPresenter = new DownloadsPresenter(this, this);
+        if (savedInstanceState != null)
+            mCurrentDownload = (Download) savedInstanceState.getSerializable(CURRENT_DOWNLOAD);
         // The recycler gets its layout manager, empty view and adapter only when the repository
         // callback delivers downloads. Until then it has none.
         mPresenter.getDownloads();
@@ -104,6 +108,13 @@ public class DownloadsActivity extends AppCompatActivity implements DownloadsCon
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         mPresenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The permission prompt can outlast a recreation, and its grant opens this download.
+        outState.putSerializable(CURRENT_DOWNLOAD, mCurrentDownload);
     }
 
     @Override

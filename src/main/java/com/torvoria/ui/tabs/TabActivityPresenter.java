@@ -55,6 +55,7 @@ import com.torvoria.utils.AdvertisingIdProvider;
 import com.torvoria.utils.ImageUtils;
 import com.torvoria.utils.ValidationsUtils;
 
+import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -197,7 +198,8 @@ public class TabActivityPresenter implements TabActivityContract.IMainPresenter 
                 dm.enqueue(request);
             }
 
-            addDownload(Environment.DIRECTORY_DOWNLOADS + fileName, fileName, mimeType);
+            addDownload(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName).getPath(),
+                    fileName, mimeType);
         }
     }
 
@@ -397,7 +399,7 @@ public class TabActivityPresenter implements TabActivityContract.IMainPresenter 
         } else if (intentData != null) {
             setLaunchMode("torvoria.newsoft.link");
             try {
-                setUrl(new URL(intentData.getScheme(), intentData.getHost(), intentData.getPath()).toString());
+                setUrl(new URL(intentData.toString()).toString());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }

@@ -61,6 +61,9 @@ public class HomepageAndButtonTest {
         view.setData(new Gson().fromJson("{\"merchants\":[],\"recently_viewed\":[{\"domain\":\"harbor.example\"}]}", NewHomepage.class));
         assertEquals(View.GONE, merchants.getVisibility());
         assertEquals(View.VISIBLE, recent.getVisibility());
+        // The row that showed "3 deals" is reused for a page without counts.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(recent.getChildAt(0), R.id.tv_content_first));
         view.setData(new Gson().fromJson("{\"merchants\":[{\"domain\":\"northwind.example\"},"
                 + "{\"domain\":\"bluepeak.example\"}],\"recently_viewed\":[]}", NewHomepage.class));
         assertEquals(View.VISIBLE, merchants.getVisibility());

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.MediaController;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,5 +55,28 @@ public class HowItWorksTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void videoTapShowsTheCloseButtonUntilTheTimerOrTheNextTapHidesIt() throws Exception {
+        PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class).setup().get();
+        VideoView video = player.findViewById(R.id.intro_video);
+        View close = player.findViewById(R.id.iv_close);
+        // On a device the VideoView hands its player to the controller once it opens the video.
+        Field controller = PlayVideoActivity.class.getDeclaredField("mediaController");
+        controller.setAccessible(true);
+        ((MediaController) controller.get(player)).setMediaPlayer(video);
+
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(View.VISIBLE, close.getVisibility());
+        // The timer posts its hide after 4 s; a tap hides the button before that hide runs.
+        shadowOf(Looper.getMainLooper()).idle();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, close.getVisibility());
     }
 }

@@ -13,6 +13,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,6 +40,7 @@ import com.torvoria.data.entities.History;
 import com.torvoria.data.preference.ModelPreference;
 import com.torvoria.ui.custom.TorvoriaButton;
 import com.torvoria.ui.history.HistoryActivity;
+import com.torvoria.ui.tabs.helpers.MyWebViewClient;
 import com.torvoria.video.PlayVideoActivity;
 
 import org.junit.After;
@@ -52,12 +54,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import de.fennolio.android.tabswitcher.Tab;
 import de.fennolio.android.tabswitcher.TabSwitcher;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -220,6 +224,13 @@ public class TabActivityTest {
         RecyclerView suggestions = shown(activity, R.id.suggestions_recycler);
         waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 2);
         assertTrue(requested("/suggestions?q=sho"));
+        // A row that showed the link "shop.example" and is reused for the word "shoes" hides its URL.
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = suggestions.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(suggestions, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_suggestion_url).getVisibility());
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_suggestion_url).getVisibility());
 
         enter(search, "shop.example");
         assertEquals("https://shop.example", shadowOf(webView).getLastLoadedUrl());
@@ -254,6 +265,11 @@ public class TabActivityTest {
         shown(activity, R.id.torvoria_view_root).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("coupons_dialog"));
+
+        // A page that starts before the tab's listener is set is still tracked.
+        Tab tab = new Tab("Tab", 1);
+        new MyWebViewClient(tab, activity).onPageStarted(new WebView(activity), "https://bluepeak.example/", null);
+        assertEquals("https://bluepeak.example/", tab.getCurrentUrl());
     }
 
     @Test
@@ -334,10 +350,10 @@ public class TabActivityTest {
     @Test
     public void linkNotificationAndWidgetIntentsOpenAsLaunched() {
         ActivityController<TabActivity> controller = Robolectric.buildActivity(TabActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://bluepeak.example/sale?ref=1"))).setup();
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://bluepeak.example:8443/sale?ref=1#top"))).setup();
         TabActivity linked = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertEquals("https://bluepeak.example/sale", shadowOf((WebView) shown(linked, R.id.webview)).getLastLoadedUrl());
+        assertEquals("https://bluepeak.example:8443/sale?ref=1#top", shadowOf((WebView) shown(linked, R.id.webview)).getLastLoadedUrl());
 
         Intent notification = new Intent().putExtra("notification_launch_mode", "notification_type")
                 .putExtra("notification_domain", "larkspur.example")
@@ -435,6 +451,8 @@ public class TabActivityTest {
             return downloads.get() != null;
         });
         assertEquals("list.pdf", downloads.get().get(0).getName());
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "list.pdf").getPath(),
+                downloads.get().get(0).getPath());
         assertEquals("application/pdf", downloads.get().get(0).getMimeType());
     }
 

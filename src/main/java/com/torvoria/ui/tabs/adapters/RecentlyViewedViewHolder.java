@@ -59,8 +59,10 @@ public class RecentlyViewedViewHolder extends RecyclerView.ViewHolder {
         }
 
         // When only one count is present, its text goes into the first view. Example: 0 coupons
-        // and 3 deals put "3 " + homepage_deals there. When both are empty, neither view is
-        // written.
+        // and 3 deals put "3 " + homepage_deals there. Both views are cleared first, so a recycled
+        // holder keeps no earlier counts.
+        tvContentFirst.setText("");
+        tvContentSecond.setText("");
         if (!first.isEmpty() && !second.isEmpty()) {
             tvContentFirst.setText(first);
             tvContentSecond.setText(second);

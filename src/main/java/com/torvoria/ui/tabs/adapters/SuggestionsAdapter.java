@@ -91,6 +91,8 @@ public class SuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (suggestion.isLink()) {
                 mUrl.setText(mSuggestion.getUrl());
                 mUrl.setVisibility(View.VISIBLE);
+            } else {
+                mUrl.setVisibility(View.GONE);
             }
             if (isIncognito) {
                 this.mTitle.setTextColor(mContext.getResources().getColor(R.color.color_search_incognito));

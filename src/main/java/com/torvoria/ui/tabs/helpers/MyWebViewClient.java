@@ -61,7 +61,7 @@ public class MyWebViewClient extends WebViewClient {
         // still track the URL.
         if(!url.equals(mTab.getCurrentUrl())) {
             if(!url.equals("about:blank")) {
-                if(!mTab.isIncognito()) {
+                if(!mTab.isIncognito() && mListener != null) {
                     mListener.addToHistory(url, view.getTitle(), view.getFavicon());
                 }
 
@@ -78,11 +78,12 @@ public class MyWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // http and https URLs load in this view. Any other scheme goes to
-        // handlePlayMarketRedirect, which reports it as handled so the WebView does not load it.
+        // http and https URLs load in this view, once: it is reported as handled so the WebView
+        // does not load it again. Any other scheme goes to handlePlayMarketRedirect, which reports
+        // it as handled so the WebView does not load it.
         if (URLUtil.isNetworkUrl(url)) {
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         // Otherwise allow the OS to handle it
