@@ -20,11 +20,11 @@ public class FindInPageView_ViewBinding implements Unbinder {
     /**
      * The clicked views are kept so unbind can detach their listeners.
      */
-    private View view7f0a00de;
+    private View viewNext;
 
-    private View view7f0a00df;
+    private View viewPrevious;
 
-    private View view7f0a00db;
+    private View viewCancel;
 
     public FindInPageView_ViewBinding(FindInPageView target) {
         this(target, target);
@@ -37,27 +37,27 @@ public class FindInPageView_ViewBinding implements Unbinder {
         target.mSearchEt = Utils.findRequiredViewAsType(source, R.id.find_in_page_et, "field 'mSearchEt'", EditText.class);
         target.mWordsCountTv = Utils.findRequiredViewAsType(source, R.id.find_in_words_count_tv, "field 'mWordsCountTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.find_in_page_next_iv, "method 'onNextClick'");
-        view7f0a00de = view;
+        viewNext = view;
         // The debouncing listener ignores repeat clicks that come before the next frame.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onNextClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.find_in_page_prev_iv, "method 'onPreviousClick'");
-        view7f0a00df = view;
+        viewPrevious = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onPreviousClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.find_in_page_cancel_iv, "method 'onCancelClick'");
-        view7f0a00db = view;
+        viewCancel = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onCancelClick();
             }
         });
@@ -74,11 +74,11 @@ public class FindInPageView_ViewBinding implements Unbinder {
         target.mSearchEt = null;
         target.mWordsCountTv = null;
 
-        view7f0a00de.setOnClickListener(null);
-        view7f0a00de = null;
-        view7f0a00df.setOnClickListener(null);
-        view7f0a00df = null;
-        view7f0a00db.setOnClickListener(null);
-        view7f0a00db = null;
+        viewNext.setOnClickListener(null);
+        viewNext = null;
+        viewPrevious.setOnClickListener(null);
+        viewPrevious = null;
+        viewCancel.setOnClickListener(null);
+        viewCancel = null;
     }
 }

@@ -19,7 +19,7 @@ import com.torvoria.R;
 public class HomepageView_ViewBinding implements Unbinder {
     private HomepageView target;
 
-    private View view7f0a0106;
+    private View viewSearchWrapper;
 
     public HomepageView_ViewBinding(HomepageView target) {
         this(target, target);
@@ -36,11 +36,11 @@ public class HomepageView_ViewBinding implements Unbinder {
         target.tvHomepageRecTitle = Utils.findRequiredViewAsType(source, R.id.tv_homepage_title, "field 'tvHomepageRecTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.homepage_search_wrapper, "method 'onSearchClick'");
         // Only the search wrapper has a listener, so it is the one view kept for unbind.
-        view7f0a0106 = view;
+        viewSearchWrapper = view;
         // Repeat taps before the next frame are dropped by the debouncing listener.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onSearchClick();
             }
         });
@@ -59,7 +59,7 @@ public class HomepageView_ViewBinding implements Unbinder {
         target.tvRecentlyViewedTitle = null;
         target.tvHomepageRecTitle = null;
 
-        view7f0a0106.setOnClickListener(null);
-        view7f0a0106 = null;
+        viewSearchWrapper.setOnClickListener(null);
+        viewSearchWrapper = null;
     }
 }

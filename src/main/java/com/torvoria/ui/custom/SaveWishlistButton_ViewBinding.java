@@ -18,7 +18,7 @@ import com.torvoria.R;
 public class SaveWishlistButton_ViewBinding implements Unbinder {
   private SaveWishlistButton target;
 
-  private View view7f0a023a;
+  private View viewWrapper;
 
   public SaveWishlistButton_ViewBinding(SaveWishlistButton target) {
     this(target, target);
@@ -35,10 +35,10 @@ public class SaveWishlistButton_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.wishlist_dialog_new_item_save_button_wrapper, "field 'mRoot' and method 'onClick'");
     target.mRoot = Utils.castView(view, R.id.wishlist_dialog_new_item_save_button_wrapper, "field 'mRoot'", RelativeLayout.class);
     // Kept only so unbind can detach the click listener.
-    view7f0a023a = view;
+    viewWrapper = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });
@@ -55,7 +55,7 @@ public class SaveWishlistButton_ViewBinding implements Unbinder {
     target.mBtnTitle = null;
     target.mRoot = null;
 
-    view7f0a023a.setOnClickListener(null);
-    view7f0a023a = null;
+    viewWrapper.setOnClickListener(null);
+    viewWrapper = null;
   }
 }

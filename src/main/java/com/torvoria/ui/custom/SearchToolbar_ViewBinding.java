@@ -23,11 +23,11 @@ public class SearchToolbar_ViewBinding implements Unbinder {
   /**
    * These views are stored only so unbind can remove their click listeners.
    */
-  private View view7f0a01ac;
+  private View viewSearch;
 
-  private View view7f0a01a9;
+  private View viewBack;
 
-  private View view7f0a01aa;
+  private View viewCloseSearch;
 
   public SearchToolbar_ViewBinding(SearchToolbar target) {
     this(target, target);
@@ -43,10 +43,10 @@ public class SearchToolbar_ViewBinding implements Unbinder {
     // cast.
     view = Utils.findRequiredView(source, R.id.search_toolbar_search_iv, "field 'mSearch' and method 'onSearchClicked'");
     target.mSearch = Utils.castView(view, R.id.search_toolbar_search_iv, "field 'mSearch'", ImageView.class);
-    view7f0a01ac = view;
+    viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onSearchClicked();
       }
     });
@@ -55,18 +55,18 @@ public class SearchToolbar_ViewBinding implements Unbinder {
     // The back icon is still required. A layout without it throws here, as does one without the
     // close icon.
     view = Utils.findRequiredView(source, R.id.search_toolbar_back_iv, "method 'onBackClicked'");
-    view7f0a01a9 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onBackClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.search_toolbar_close_search_iv, "method 'onCloseSearchClicked'");
-    view7f0a01aa = view;
+    viewCloseSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onCloseSearchClicked();
       }
     });
@@ -87,11 +87,11 @@ public class SearchToolbar_ViewBinding implements Unbinder {
 
     // Listeners are removed after the fields are nulled, so the views no longer call into the
     // toolbar.
-    view7f0a01ac.setOnClickListener(null);
-    view7f0a01ac = null;
-    view7f0a01a9.setOnClickListener(null);
-    view7f0a01a9 = null;
-    view7f0a01aa.setOnClickListener(null);
-    view7f0a01aa = null;
+    viewSearch.setOnClickListener(null);
+    viewSearch = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewCloseSearch.setOnClickListener(null);
+    viewCloseSearch = null;
   }
 }

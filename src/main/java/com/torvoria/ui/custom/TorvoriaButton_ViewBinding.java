@@ -22,7 +22,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class TorvoriaButton_ViewBinding implements Unbinder {
     private TorvoriaButton target;
 
-    private View view7f0a0139;
+    private View viewRoot;
 
     public TorvoriaButton_ViewBinding(TorvoriaButton target) {
         this(target, target);
@@ -40,11 +40,11 @@ public class TorvoriaButton_ViewBinding implements Unbinder {
         // it is the view kept for unbind.
         view = Utils.findRequiredView(source, R.id.torvoria_view_root, "field 'mRoot' and method 'onClick'");
         target.mRoot = Utils.castView(view, R.id.torvoria_view_root, "field 'mRoot'", ConstraintLayout.class);
-        view7f0a0139 = view;
+        viewRoot = view;
         // The debouncing listener drops repeat taps that come before the next frame.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onClick();
             }
         });
@@ -66,7 +66,7 @@ public class TorvoriaButton_ViewBinding implements Unbinder {
         target.mRoot = null;
         target.ivAnimation = null;
 
-        view7f0a0139.setOnClickListener(null);
-        view7f0a0139 = null;
+        viewRoot.setOnClickListener(null);
+        viewRoot = null;
     }
 }

@@ -17,7 +17,7 @@ import com.torvoria.ui.custom.SearchToolbar;
 public class HistoryActivity_ViewBinding implements Unbinder {
   private HistoryActivity target;
 
-  private View view7f0a020d;
+  private View viewDeleteHistory;
 
   public HistoryActivity_ViewBinding(HistoryActivity target) {
     // Looks up views in the window's decor view, so setContentView must already have run.
@@ -32,7 +32,7 @@ public class HistoryActivity_ViewBinding implements Unbinder {
     target.mNoHistoryTv = Utils.findRequiredViewAsType(source, R.id.tv_no_history, "field 'mNoHistoryTv'", TextView.class);
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'mToolbar'", SearchToolbar.class);
     view = Utils.findRequiredView(source, R.id.tv_delete_history, "method 'deleteHistoryClick'");
-    view7f0a020d = view;
+    viewDeleteHistory = view;
     // Debouncing drops a second click in quick succession, so a double tap opens the confirmation
     // dialog only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class HistoryActivity_ViewBinding implements Unbinder {
     target.mToolbar = null;
 
     // Removing the listener releases the view's reference to the activity.
-    view7f0a020d.setOnClickListener(null);
-    view7f0a020d = null;
+    viewDeleteHistory.setOnClickListener(null);
+    viewDeleteHistory = null;
   }
 }

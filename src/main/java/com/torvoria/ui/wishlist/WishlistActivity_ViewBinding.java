@@ -18,7 +18,7 @@ import com.torvoria.ui.custom.EmptyRecyclerView;
 public class WishlistActivity_ViewBinding implements Unbinder {
   private WishlistActivity target;
 
-  private View view2131361857;
+  private View viewBack;
 
   public WishlistActivity_ViewBinding(WishlistActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -31,7 +31,7 @@ public class WishlistActivity_ViewBinding implements Unbinder {
     target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.activity_wishlist_empty_view, "field 'mEmptyView'", ConstraintLayout.class);
     target.mWishRecycler = Utils.findRequiredViewAsType(source, R.id.activity_wishlist_recycler, "field 'mWishRecycler'", EmptyRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.activity_wishlist_back_btn, "method 'onBackClick'");
-    view2131361857 = view;
+    viewBack = view;
     // The debouncing listener drops a click that arrives too soon after another, so one tap calls
     // onBackClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class WishlistActivity_ViewBinding implements Unbinder {
     target.mEmptyView = null;
     target.mWishRecycler = null;
 
-    view2131361857.setOnClickListener(null);
-    view2131361857 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -20,7 +20,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class HomePageDialog_ViewBinding implements Unbinder {
   private HomePageDialog target;
 
-  private View view7f0a00fd;
+  private View viewClose;
 
   public HomePageDialog_ViewBinding(HomePageDialog target, View source) {
     this.target = target;
@@ -30,7 +30,7 @@ public class HomePageDialog_ViewBinding implements Unbinder {
     target.gifImageView = Utils.findRequiredViewAsType(source, R.id.gifImageView, "field 'gifImageView'", GifImageView.class);
     target.mRoot = Utils.findRequiredViewAsType(source, R.id.homepage_dialog_wrapper, "field 'mRoot'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.homepage_dialog_close_iv, "method 'closeDialogClicked'");
-    view7f0a00fd = view;
+    viewClose = view;
     // Debouncing drops a second click that arrives in quick succession, so a double tap calls
     // closeDialogClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class HomePageDialog_ViewBinding implements Unbinder {
     target.mRoot = null;
 
     // Removing the listener stops the view from keeping a reference to the target.
-    view7f0a00fd.setOnClickListener(null);
-    view7f0a00fd = null;
+    viewClose.setOnClickListener(null);
+    viewClose = null;
   }
 }

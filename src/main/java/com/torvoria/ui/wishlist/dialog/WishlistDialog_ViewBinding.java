@@ -53,7 +53,7 @@ public class WishlistDialog_ViewBinding implements Unbinder {
     // double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.openWishlist();
       }
     });
@@ -61,7 +61,7 @@ public class WishlistDialog_ViewBinding implements Unbinder {
     mCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.closeDialogClicked();
       }
     });
