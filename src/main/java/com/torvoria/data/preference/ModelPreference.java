@@ -24,8 +24,7 @@ public class ModelPreference {
     private SharedPreferences sharedPreferences;
 
     public ModelPreference(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences(PREFERENCE_KEY, 0);
+        sharedPreferences = context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE);
     }
 
     public void setAuthToken(String token) {

@@ -40,9 +40,8 @@ public class WrapContentHeightRecyclerView extends RecyclerView {
         TypedArray attrsArr =
                 context.obtainStyledAttributes(attrs, R.styleable.WrapContentHeightRecyclerView, 0, 0);
         try {
-            // Index 0 is the first attribute of the styleable. The finally block recycles the
-            // TypedArray even if reading fails.
-            visibleItems = attrsArr.getInteger(0, DEFAULT_MAX_VISIBLE_COUNT);
+            // The finally block recycles the TypedArray even if reading fails.
+            visibleItems = attrsArr.getInteger(R.styleable.WrapContentHeightRecyclerView_visibleItems, DEFAULT_MAX_VISIBLE_COUNT);
         } finally {
             attrsArr.recycle();
         }

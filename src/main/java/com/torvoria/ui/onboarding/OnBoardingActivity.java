@@ -47,7 +47,7 @@ public class OnBoardingActivity extends AppCompatActivity implements OnboardingC
         setMargins();
         mPresenter = new OnboardingPresenter(OnBoardingActivity.this, this);
         // Display cutout mode exists only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getAttributes().layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }

@@ -19,9 +19,9 @@ public class HowToUseTorvoriaDialog extends DialogFragment {
     private HowToUseTorvoriaDialogCallback callback;
 
     public HowToUseTorvoriaDialog() {
-        // Style 0 is STYLE_NORMAL, so only the theme changes. It is set in the constructor so it
-        // applies before the dialog is created.
-        setStyle(0, R.style.AppTheme_Dark_HowToUseDialog);
+        // STYLE_NORMAL, so only the theme changes. It is set in the constructor so it applies
+        // before the dialog is created.
+        setStyle(STYLE_NORMAL, R.style.AppTheme_Dark_HowToUseDialog);
     }
 
 
