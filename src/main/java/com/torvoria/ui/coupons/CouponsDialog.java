@@ -148,10 +148,9 @@ public class CouponsDialog extends DialogFragment implements CouponsAdapter.Coup
         initLogoOrTitle(getLogo());
 
         mCouponsRecycler.setVisibility(View.VISIBLE);
-        // The layout manager is vertical.
-        LinearLayoutManager horizontalLayout = new LinearLayoutManager(getContext());
-        horizontalLayout.setOrientation(RecyclerView.VERTICAL);
-        mCouponsRecycler.setLayoutManager(horizontalLayout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        mCouponsRecycler.setLayoutManager(layoutManager);
         mAdapter = new CouponsAdapter(mCouponsList, getContext());
         mAdapter.setListener(this);
         mCouponsRecycler.setAdapter(mAdapter);

@@ -107,13 +107,12 @@ public class FindInPageView extends ConstraintLayout {
     }
 
     private void findInPage() {
-        // Arguments are active match ordinal, match count and whether counting is done. For
-        // example, 0 and 5 show "1 of 5", and zero matches hide the counter.
-        mWebView.setFindListener((i, i1, b) -> {
-            if (i1 > 0) {
+        // For example, 0 and 5 show "1 of 5", and zero matches hide the counter.
+        mWebView.setFindListener((activeMatchOrdinal, numberOfMatches, isDoneCounting) -> {
+            if (numberOfMatches > 0) {
                 mWordsCountTv.setVisibility(VISIBLE);
                 // active match ordinal is zero-based, match count is not
-                mWordsCountTv.setText(String.format("%d of %d", i + 1, i1));
+                mWordsCountTv.setText(String.format("%d of %d", activeMatchOrdinal + 1, numberOfMatches));
             } else {
                 mWordsCountTv.setVisibility(GONE);
             }

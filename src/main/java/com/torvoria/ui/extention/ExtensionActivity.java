@@ -129,8 +129,8 @@ public class ExtensionActivity extends AppCompatActivity implements ExtensionCon
     }
 
     @Override
-    public void onCopyCodeClicked(String clipboardContent) {
-        openLinkInBrowser(clipboardContent);
+    public void onCopyCodeClicked(String link) {
+        openLinkInBrowser(link);
     }
 
     @Override

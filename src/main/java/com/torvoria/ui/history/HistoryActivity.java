@@ -88,13 +88,12 @@ public class HistoryActivity extends AppCompatActivity implements HistoryContrac
     }
 
     @Override
-    public void removeItemFromList(int id) {
-        // id is the list position passed through from onDeleteClick. Both removals go by that
-        // position, which keeps the adapter and mSectionList in step. Nothing happens before the
-        // list has loaded.
+    public void removeItemFromList(int position) {
+        // The position is passed through from onDeleteClick. Both removals go by it, which keeps
+        // the adapter and mSectionList in step. Nothing happens before the list has loaded.
         if (mAdapter != null) {
-            mAdapter.removeItem(id);
-            mSectionList.remove(id);
+            mAdapter.removeItem(position);
+            mSectionList.remove(position);
         }
     }
 
@@ -108,8 +107,8 @@ public class HistoryActivity extends AppCompatActivity implements HistoryContrac
     }
 
     @Override
-    public void onDeleteClick(History couponModel, int position) {
-        mPresenter.deleteFromHistory(couponModel.getId(), position);
+    public void onDeleteClick(History history, int position) {
+        mPresenter.deleteFromHistory(history.getId(), position);
     }
 
     private void deleteAllHistory() {
@@ -130,9 +129,9 @@ public class HistoryActivity extends AppCompatActivity implements HistoryContrac
         // The user must answer Yes or No; back and outside taps do not close the dialog.
         alertDialogBuilder.setCancelable(false);
 
-        alertDialogBuilder.setNegativeButton("No", (dialog, id1) -> dialog.dismiss());
+        alertDialogBuilder.setNegativeButton("No", (dialog, which) -> dialog.dismiss());
 
-        alertDialogBuilder.setPositiveButton("Yes", (dialog, id1) -> {
+        alertDialogBuilder.setPositiveButton("Yes", (dialog, which) -> {
             deleteAllHistory();
             dialog.dismiss();
         });

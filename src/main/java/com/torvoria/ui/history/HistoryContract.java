@@ -15,7 +15,7 @@ public interface HistoryContract {
         /**
          * Receives a list position, not a database id.
          */
-        void removeItemFromList(int id);
+        void removeItemFromList(int position);
     }
 
     interface IHistoryPresenter{
@@ -27,6 +27,6 @@ public interface HistoryContract {
          * Appends header rows and entries to the second list; the caller owns that list and clears
          * it.
          */
-        void getHeaderListLatter(List<History> list, List<History> mHistorySectionList);
+        void getHeaderListLatter(List<History> list, List<History> historySectionList);
     }
 }

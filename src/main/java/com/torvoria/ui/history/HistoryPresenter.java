@@ -92,7 +92,7 @@ public class HistoryPresenter implements HistoryContract.IHistoryPresenter {
     }
 
     @Override
-    public void getHeaderListLatter(List<History> list, List<History> mHistorySectionList) {
+    public void getHeaderListLatter(List<History> list, List<History> historySectionList) {
         String headerDate = "";
 
         // Sorts the caller's list in place, newest date first. The sort is stable, so entries of
@@ -103,8 +103,8 @@ public class HistoryPresenter implements HistoryContract.IHistoryPresenter {
 
         int count = list.size();
 
-        for (int activateCount = 0; activateCount < count; ++activateCount) {
-            History entry = list.get(activateCount);
+        for (int i = 0; i < count; ++i) {
+            History entry = list.get(i);
             {
 
                 String day = entry.getDate();
@@ -116,10 +116,10 @@ public class HistoryPresenter implements HistoryContract.IHistoryPresenter {
                     headerDate = day;
                     // Header rows are History objects built with the flag set to true. For
                     // example, dates A, A, B produce: header, entry, entry, header, entry.
-                    History headerCoupon = new History(headerDate, true);
-                    mHistorySectionList.add(headerCoupon);
+                    History header = new History(headerDate, true);
+                    historySectionList.add(header);
                 }
-                mHistorySectionList.add(entry);
+                historySectionList.add(entry);
             }
         }
     }

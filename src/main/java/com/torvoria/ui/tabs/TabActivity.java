@@ -164,7 +164,7 @@ public class TabActivity extends AppCompatActivity implements TabActivityContrac
         if (savedTabs == null || savedTabs.getTabsToSaveList() == null) {
             return;
         }
-        int selectedId = mLocalStorage.getSelectedTabIndex();
+        int selectedId = mLocalStorage.getSelectedTabId();
         int selectedIndex = 0;
         for (TabToSave savedTab : savedTabs.getTabsToSaveList()) {
             Tab tab = new Tab(savedTab.getTitle(), savedTab.getId());

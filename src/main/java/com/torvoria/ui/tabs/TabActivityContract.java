@@ -78,9 +78,10 @@ public interface TabActivityContract {
         void setNoCoupons();
 
         /**
-         * The coupon list, the default-coupon flag and the note are passed together as one result.
+         * The coupon list, whether it holds deals and the domain searched are passed together as
+         * one result.
          */
-        void setSiteCoupons(ArrayList<Coupon> itemList, boolean searchDefaultCoupons, String note);
+        void setSiteCoupons(ArrayList<Coupon> itemList, boolean hasDeals, String searchedDomain);
 
         void clearSuggestionSearchBar();
 
@@ -107,7 +108,7 @@ public interface TabActivityContract {
 
         String getLaunchMode();
 
-        void setHomepageVisibility(boolean show);
+        void setHomepageVisibility(boolean isWebPageVisible);
 
         void loadUrl(String url);
 
@@ -127,21 +128,22 @@ public interface TabActivityContract {
         void shareLink(String url);
 
         /**
-         * The fromHome flag chooses between the homepage and the WebView as the preview source.
+         * The webViewVisible flag chooses between the WebView and the homepage as the preview
+         * source.
          */
-        void takePreview(ImageView previewImage, boolean fromHome, ConstraintLayout container);
+        void takePreview(ImageView previewImage, boolean webViewVisible, ConstraintLayout container);
 
         void setSuggestionLayoutVisible(ConstraintLayout container);
 
         void setDesktopMode(boolean desktopMode, WebView webView);
 
-        void addDownload(String url, String contentDisposition, String mimeType);
+        void addDownload(String path, String fileName, String mimeType);
 
-        void interceptDownload(Activity activity, String url, String userAgent, String contentDisposition);
+        void interceptDownload(Activity activity, String url, String contentDisposition, String mimeType);
 
-        void addToBookmarks(String title, String url, Bitmap favicon);
+        void addToBookmarks(String url, String title, Bitmap favicon);
 
-        void addToHistory(String title, String url, Bitmap favicon);
+        void addToHistory(String url, String title, Bitmap favicon);
 
         void getHomepage();
 
@@ -152,10 +154,10 @@ public interface TabActivityContract {
         void checkIfNeedToShowHowItWorkDialog();
 
         /**
-         * Receives the key event, the typed text and a type value together with the container that
+         * Receives the key event, the typed text and the key code together with the container that
          * shows suggestions.
          */
-        boolean searchForSuggestions(KeyEvent actionEvent, String s, int type, ConstraintLayout suggestionContainer);
+        boolean searchForSuggestions(KeyEvent event, String text, int keyCode, ConstraintLayout suggestionContainer);
 
         void getSuggestions(String s);
 
@@ -169,7 +171,7 @@ public interface TabActivityContract {
 
         void openWishlist();
 
-        void loadWebViewPreview(Bundle savedInstanceState, ConstraintLayout previewContainer, String url);
+        void loadWebViewPreview(Bundle savedInstanceState, ConstraintLayout suggestionLayout, String url);
 
         void getCoupons(String url);
 

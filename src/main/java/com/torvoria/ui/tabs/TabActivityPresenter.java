@@ -314,8 +314,8 @@ public class TabActivityPresenter implements TabActivityContract.IMainPresenter 
     }
 
     @Override
-    public boolean searchForSuggestions(KeyEvent event, String suggestionUrl, int actionCode, ConstraintLayout searchLayout) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN && actionCode == KeyEvent.KEYCODE_ENTER) {
+    public boolean searchForSuggestions(KeyEvent event, String suggestionUrl, int keyCode, ConstraintLayout searchLayout) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
             if(ValidationsUtils.isValidUrl(suggestionUrl)) {
                 if(searchLayout.getVisibility() == View.VISIBLE && mView != null) {
                     mView.setUrlLayoutVisible();

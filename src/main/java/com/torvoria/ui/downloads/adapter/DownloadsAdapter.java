@@ -62,9 +62,9 @@ public class DownloadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Takes a list index, not a download id. Indexes at or past the size are ignored.
      */
-    public void removeItem(int deletedId) {
-        if (deletedId < mItemsData.size()) {
-            mItemsData.remove(deletedId);
+    public void removeItem(int position) {
+        if (position < mItemsData.size()) {
+            mItemsData.remove(position);
             // A full refresh rebinds every row, so each delete listener picks up its row's new
             // index.
             notifyDataSetChanged();

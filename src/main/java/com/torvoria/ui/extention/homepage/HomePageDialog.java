@@ -34,7 +34,7 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class HomePageDialog extends DialogFragment implements NewHomepageAdapter.OnItemClicked {
 
-    private static final String ARG_COUPONS = "coupons";
+    private static final String ARG_PAGES = "pages";
     @BindView(R.id.homepage_dialog_recycler)
     RecyclerView homepageRecycler;
     @BindView(R.id.gifImageView)
@@ -42,7 +42,7 @@ public class HomePageDialog extends DialogFragment implements NewHomepageAdapter
     @BindView(R.id.homepage_dialog_wrapper)
     ConstraintLayout mRoot;
 
-    private ArrayList<NewPage> mCouponsList;
+    private ArrayList<NewPage> mPages;
     private HomePageDialogListener mListener;
     private NewHomepageAdapter homepageAdapter;
     private LinearLayoutManager homepageLayoutManager;
@@ -51,10 +51,10 @@ public class HomePageDialog extends DialogFragment implements NewHomepageAdapter
      * Stores the list in the arguments bundle, so the list is still there when the system
      * recreates the fragment through its no-argument constructor.
      */
-    public static HomePageDialog newInstance(ArrayList<NewPage> couponsList) {
+    public static HomePageDialog newInstance(ArrayList<NewPage> pages) {
         HomePageDialog homePageDialog = new HomePageDialog();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(ARG_COUPONS, couponsList);
+        bundle.putSerializable(ARG_PAGES, pages);
         homePageDialog.setArguments(bundle);
         return homePageDialog;
     }
@@ -64,7 +64,7 @@ public class HomePageDialog extends DialogFragment implements NewHomepageAdapter
         super.onCreate(savedInstanceState);
         // Reads back the list stored by newInstance. getArguments() is null if the fragment was
         // built with the constructor directly, so newInstance is the intended entry point.
-        mCouponsList = (ArrayList<NewPage>) getArguments().getSerializable(ARG_COUPONS);
+        mPages = (ArrayList<NewPage>) getArguments().getSerializable(ARG_PAGES);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class HomePageDialog extends DialogFragment implements NewHomepageAdapter
         homepageRecycler.setLayoutManager(homepageLayoutManager);
 
         homepageAdapter = new NewHomepageAdapter();
-        homepageAdapter.setData(mCouponsList);
+        homepageAdapter.setData(mPages);
         // Row clicks come back through onPageClick on this fragment.
         homepageAdapter.setOnClick(this);
 

@@ -114,8 +114,8 @@ public class MyWebViewClient extends WebViewClient {
         }
     }
 
-    public void setUrlChangeListener(OnWebViewUrlChangeListener mListener) {
-        this.mListener = mListener;
+    public void setUrlChangeListener(OnWebViewUrlChangeListener listener) {
+        this.mListener = listener;
     }
 
     /**

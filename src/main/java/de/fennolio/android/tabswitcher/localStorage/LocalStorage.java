@@ -13,7 +13,7 @@ public class LocalStorage {          // Klasse zum speichern von Tabs
 
     private static final String PREFERENCE_KEY = "torvoria.newsoft.mode.library";
     private static final String SAVED_TABS = "saved_tabs";
-    private static final String SAVED_TABS_SELECTED_INDEX = "saved_tabs_selected_index";  //String keys zum arbeiten
+    private static final String SAVED_TABS_SELECTED_ID = "saved_tabs_selected_index";  //String keys zum arbeiten
     private SharedPreferences sharedPreferences;
 
 
@@ -34,16 +34,16 @@ public class LocalStorage {          // Klasse zum speichern von Tabs
         // Stores the selected tab's id, not its list position. An id of -1, a null selection or an
         // empty tab list falls back to 0.
         if(selectedTab != null && selectedTab.getId() != -1 && allTabs.size() > 0) { //ausgewählter Tab mit Index
-            sharedPreferences.edit().putInt(SAVED_TABS_SELECTED_INDEX, selectedTab.getId()).apply();
+            sharedPreferences.edit().putInt(SAVED_TABS_SELECTED_ID, selectedTab.getId()).apply();
         } else {
-            sharedPreferences.edit().putInt(SAVED_TABS_SELECTED_INDEX, 0).apply();
+            sharedPreferences.edit().putInt(SAVED_TABS_SELECTED_ID, 0).apply();
         }
     }
 
     public void clearSavedTabs() {
         // Writes empty values instead of removing the keys.
         sharedPreferences.edit().putString(SAVED_TABS, "").apply();
-        sharedPreferences.edit().putInt(SAVED_TABS_SELECTED_INDEX, 0).apply();
+        sharedPreferences.edit().putInt(SAVED_TABS_SELECTED_ID, 0).apply();
     }
 
     public TabsToSave getSavedTabs() {
@@ -51,7 +51,7 @@ public class LocalStorage {          // Klasse zum speichern von Tabs
         return new Gson().fromJson(sharedPreferences.getString(SAVED_TABS, ""), TabsToSave.class);
     }
 
-    public int getSelectedTabIndex() {
-        return sharedPreferences.getInt(SAVED_TABS_SELECTED_INDEX, 0);
+    public int getSelectedTabId() {
+        return sharedPreferences.getInt(SAVED_TABS_SELECTED_ID, 0);
     }
 }

@@ -47,10 +47,10 @@ public class LocalStorageTest {
         assertFalse(saved.get(0).isIncognito());
         assertEquals(0, saved.get(0).getId());
         assertTrue(saved.get(1).isIncognito());
-        assertEquals(7, storage.getSelectedTabIndex());
+        assertEquals(7, storage.getSelectedTabId());
 
         storage.clearSavedTabs();
         assertNull(storage.getSavedTabs());
-        assertEquals(0, storage.getSelectedTabIndex());
+        assertEquals(0, storage.getSelectedTabId());
     }
 }
