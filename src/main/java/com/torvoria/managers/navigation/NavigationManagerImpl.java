@@ -58,9 +58,9 @@ public class NavigationManagerImpl implements NavigationManager {
 
     @Override
     public void openShareLinkIntent(String url) {
-        Intent i = new Intent(android.content.Intent.ACTION_SEND);
+        Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
-        i.putExtra(android.content.Intent.EXTRA_TEXT, url);
+        i.putExtra(Intent.EXTRA_TEXT, url);
         startActivity(Intent.createChooser(i, "Share link using"));
     }
 

@@ -3,7 +3,6 @@ package com.torvoria.ui.tabs;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -43,13 +42,13 @@ public class HowToUseTorvoriaDialog extends DialogFragment {
         View view = Objects.requireNonNull(getActivity()).getLayoutInflater()
                 .inflate(R.layout.dialog_how_it_work, null, false);
 
-        ((ImageView) view.findViewById(R.id.btn_play)).setOnClickListener(v -> {
+        view.findViewById(R.id.btn_play).setOnClickListener(v -> {
             if (callback != null) {
                 callback.onPlayVideoClicked();
             }
         });
 
-        ((ImageView) view.findViewById(R.id.iv_close)).setOnClickListener(v -> {
+        view.findViewById(R.id.iv_close).setOnClickListener(v -> {
             if (callback != null) {
                 callback.onCloseClick();
             }

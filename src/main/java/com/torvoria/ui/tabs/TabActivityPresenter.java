@@ -100,7 +100,6 @@ public class TabActivityPresenter implements TabActivityContract.IMainPresenter 
         idProvider = new AdvertisingIdProvider(context);
         updateUserRepository = new UpdateUserRepositoryImpl(context);
         getNewHomepageRepository = new GetNewHomepageRepositoryImpl(context);
-        getNewHomepageRepository = new GetNewHomepageRepositoryImpl(context);
     }
 
     @Override
@@ -244,10 +243,9 @@ public class TabActivityPresenter implements TabActivityContract.IMainPresenter 
 
         if (switchDesktopMode) {
             try {
-                String toReplace = webView.getSettings().getUserAgentString();
                 String oldUserAgent = webView.getSettings().getUserAgentString();
-                String subString = oldUserAgent.substring(toReplace.indexOf("("), toReplace.indexOf(")") + 1);
-                newUA = webView.getSettings().getUserAgentString().replace(subString, "(X11; Linux x86_64)");
+                String subString = oldUserAgent.substring(oldUserAgent.indexOf("("), oldUserAgent.indexOf(")") + 1);
+                newUA = oldUserAgent.replace(subString, "(X11; Linux x86_64)");
             } catch (Exception e) {
                 e.printStackTrace();
             }

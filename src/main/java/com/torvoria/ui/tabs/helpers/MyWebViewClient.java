@@ -145,8 +145,7 @@ public class MyWebViewClient extends WebViewClient {
                 viewIntent = new Intent(Intent.ACTION_VIEW);
                 viewIntent.setData(Uri.parse(url));
                 viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                Context context = view.getContext();
-                unwrap(context).startActivity(viewIntent);
+                unwrap(view.getContext()).startActivity(viewIntent);
                 return true;
             } catch (ActivityNotFoundException e) {
                 if (url.startsWith("intent://play.app.goo.gl/?link=")) {

@@ -102,13 +102,11 @@ abstract class SwipeToDeleteCallback(val context: Context) : ItemTouchHelper.Sim
             // Integer division comes first: right = 21 gives 10. For "Delete", 10 * 6 = 60, about
             // half of six equal-width characters.
             val halfWidth: Float = (bounds.right / 2).toFloat()
-            val charWidth = halfWidth
             val symbolCount = text.length
 
-            val signWidth = charWidth
-            val numbersWidth = charWidth * (symbolCount - 1)
+            val numbersWidth = halfWidth * (symbolCount - 1)
 
-            signWidth + numbersWidth
+            halfWidth + numbersWidth
         }
     }
 
