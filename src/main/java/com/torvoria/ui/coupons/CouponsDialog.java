@@ -77,15 +77,14 @@ public class CouponsDialog extends DialogFragment implements CouponsAdapter.Coup
     }
 
     /**
-     * Arguments go in a Bundle so they survive recreation. isDeals is stored as the
-     * show-navigation flag.
+     * Arguments go in a Bundle so they survive recreation.
      */
-    public static CouponsDialog newInstance(ArrayList<Coupon> coupons, String title, Boolean isDeals) {
+    public static CouponsDialog newInstance(ArrayList<Coupon> coupons, String title, Boolean showNavigation) {
         CouponsDialog couponsDialog = new CouponsDialog();
         Bundle args = new Bundle();
         args.putSerializable(ARG_COUPONS, coupons);
         args.putString(ARG_TITLE, title);
-        args.putBoolean(ARG_SHOW_NAVIGATION, isDeals);
+        args.putBoolean(ARG_SHOW_NAVIGATION, showNavigation);
         couponsDialog.setArguments(args);
         return couponsDialog;
     }
